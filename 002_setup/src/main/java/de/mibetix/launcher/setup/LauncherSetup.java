@@ -3,7 +3,7 @@ package de.mibetix.launcher.setup;
 import de.mibetix.launcher.setup.cmd.CommandExecutor;
 import de.mibetix.launcher.setup.utils.DownloadUtils;
 import de.mibetix.launcher.setup.utils.FileUtils;
-import de.mibetix.launcher.setup.utils.OperatingSystem;
+import de.mibetix.launcher.utils.OperatingSystem;
 import de.mibetix.launcher.setup.utils.ZipUtils;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public class LauncherSetup {
             if (os == OperatingSystem.Type.WINDOWS) {
                 if (launchPath.exists()) {
                     try {
-                        CommandExecutor.execute(CommandExecutor.createProcessBuilder("c:\\timeglobe\\launch\\launch-9980\\bin\\launch-9980 //DS//launch-9980"));
+                        CommandExecutor.execute(CommandExecutor.createProcessBuilder("c:\\mibetix\\launch\\launch-9980\\bin\\launch-9980 //DS//launch-9980"));
                         FileUtils.deleteCascade(launchPath);
                     } catch (IOException ioe) {
                     }
@@ -64,7 +64,7 @@ public class LauncherSetup {
                 File logPath = new File(launchPath + "/launch-9980/logs");
                 logPath.mkdirs();
 
-                CommandExecutor.execute(CommandExecutor.createProcessBuilder("c:\\timeglobe\\launch\\launch-9980\\bin\\launch-9980 //IS//launch-9980 --DisplayName=launch-9980  --Install=c:\\timeglobe\\launch\\launch-9980\\bin\\launch-9980.exe --StartMode=jvm --StopMode=jvm --StartClass=org.apache.catalina.startup.Bootstrap --StartParams=start --StartPath=c:\\timeglobe\\launch\\launch-9980 --StopClass=org.apache.catalina.startup.Bootstrap --StopParams=stop --StopPath=c:\\timeglobe\\launch\\launch-9980 --Startup=auto --Jvm=c:\\timeglobe\\launch\\jre8-win32\\bin\\client\\jvm.dll --Classpath=c:\\timeglobe\\launch\\launch-9980\\bin\\bootstrap.jar;c:\\timeglobe\\launch\\launch-9980\\bin\\tomcat-juli.jar --JvmOptions=-Dcatalina.home=c:\\timeglobe\\launch\\launch-9980;-Dcatalina.base=c:\\timeglobe\\launch\\launch-9980;-Djava.io.tmpdir=c:\\timeglobe\\launch\\launch-9980\\temp;-Djava.util.logging.manager=org.apache.juli.ClassLoaderLogManager;-Djava.util.logging.config.file=c:\\timeglobe\\launch\\launch-9980\\conf\\logging.properties;-Djava.awt.headless=true; --LogPath=\"c:\\timeglobe\\launch\\launch-9980\\logs\" --JvmMs=256 --JvmMx=512 --StdOutput=auto --StdError=auto"));
+                CommandExecutor.execute(CommandExecutor.createProcessBuilder("c:\\mibetix\\launch\\launch-9980\\bin\\launch-9980 //IS//launch-9980 --DisplayName=launch-9980  --Install=c:\\mibetix\\launch\\launch-9980\\bin\\launch-9980.exe --StartMode=jvm --StopMode=jvm --StartClass=org.apache.catalina.startup.Bootstrap --StartParams=start --StartPath=c:\\mibetix\\launch\\launch-9980 --StopClass=org.apache.catalina.startup.Bootstrap --StopParams=stop --StopPath=c:\\mibetix\\launch\\launch-9980 --Startup=auto --Jvm=c:\\mibetix\\launch\\jre8-win32\\bin\\client\\jvm.dll --Classpath=c:\\mibetix\\launch\\launch-9980\\bin\\bootstrap.jar;c:\\mibetix\\launch\\launch-9980\\bin\\tomcat-juli.jar --JvmOptions=-Dcatalina.home=c:\\mibetix\\launch\\launch-9980;-Dcatalina.base=c:\\mibetix\\launch\\launch-9980;-Djava.io.tmpdir=c:\\mibetix\\launch\\launch-9980\\temp;-Djava.util.logging.manager=org.apache.juli.ClassLoaderLogManager;-Djava.util.logging.config.file=c:\\mibetix\\launch\\launch-9980\\conf\\logging.properties;-Djava.awt.headless=true; --LogPath=\"c:\\mibetix\\launch\\launch-9980\\logs\" --JvmMs=256 --JvmMx=512 --StdOutput=auto --StdError=auto"));
 
                 CommandExecutor.execute(CommandExecutor.createProcessBuilder("sc start launch-9980"));
 

@@ -1,6 +1,6 @@
 package de.mibetix.launcher.setup.cmd;
 
-import de.mibetix.launcher.setup.utils.OperatingSystem;
+import de.mibetix.launcher.utils.OperatingSystem;
 
 import java.io.BufferedReader;
 import java.io.IOException;

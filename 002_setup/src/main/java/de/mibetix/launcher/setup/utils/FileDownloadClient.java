@@ -3,6 +3,7 @@ package de.mibetix.launcher.setup.utils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -13,14 +14,15 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.entity.ContentType;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.ssl.SSLContexts;
 
 public class FileDownloadClient {
   
   private final HttpClientBuilder builder;
   
-  public FileDownloadClient() {
+  public FileDownloadClient() throws GeneralSecurityException {
   
-    builder = HttpClientBuilder.create();
+    builder = HttpClientBuilder.create().setSSLContext(SSLContexts.custom().loadTrustMaterial(new EasyX509TrustStrategy()).build());
     
   }
   
