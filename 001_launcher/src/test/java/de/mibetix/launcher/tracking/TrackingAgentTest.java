@@ -2,6 +2,7 @@ package de.mibetix.launcher.tracking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import de.mibetix.launcher.client.api.Profile;
 
@@ -48,7 +49,7 @@ public class TrackingAgentTest {
 
   private Optional<Profile> next() throws InterruptedException {
     Optional<Profile> profile = handed.poll(5, TimeUnit.SECONDS);
-    assertFalse(profile == null);
+    assertNotNull(profile);
     return profile;
   }
 
