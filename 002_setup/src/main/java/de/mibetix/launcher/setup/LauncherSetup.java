@@ -103,7 +103,7 @@ public class LauncherSetup {
                 File logPath = new File(launchPath + "/launch-9980/logs");
                 logPath.mkdirs();
 
-                CommandExecutor.execute(CommandExecutor.createProcessBuilder("chmod -R 777 " + launchPath));
+                CommandExecutor.execute(CommandExecutor.createProcessBuilder("chmod -R 755 " + launchPath));
 
                 CommandExecutor.execute(CommandExecutor.createProcessBuilder("cp " + launchPath + "/launch-9980.plist /Library/LaunchDaemons/"));
                 CommandExecutor.execute(CommandExecutor.createProcessBuilder("chown root /Library/LaunchDaemons/launch-9980.plist"));

@@ -19,6 +19,7 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -72,6 +73,11 @@ public class LauncherSetupTest {
     @Test
     public void installsOnMac() throws Throwable {
         install("Mac OS X", "install-mac.zip", new File("/Users/Shared/mibetix"));
+        // the launch daemon runs these files as root, so no other user may change them
+        for (String name : new String[] {"", "launch-9980/lib/new/app.jar"}) {
+            File file = new File("/Users/Shared/mibetix/launch", name);
+            assertFalse(name, Files.getPosixFilePermissions(file.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
+        }
     }
 
     @Test
@@ -115,12 +121,16 @@ public class LauncherSetupTest {
             zip(zipName, "launch-9980.plist", "launch-9980/config/", "launch-9980/webapps/old/app.war");
             LauncherSetup.main(new String[] {config.getPath()});
             assertTrue(new File(launch, "launch-9980/webapps/old/app.war").isFile());
+            // a link in the old install to a folder elsewhere goes, the folder stays
+            Files.createSymbolicLink(new File(launch, "launch-9980/served").toPath(), served.toPath());
             zip(zipName, "launch-9980.plist", "launch-9980/config/", "launch-9980/lib/new/app.jar");
             LauncherSetup.main(new String[] {config.getPath()});
         } finally {
             System.setErr(err);
         }
         assertFalse(new File(launch, "launch-9980/webapps").exists());
+        assertFalse(new File(launch, "launch-9980/served").exists());
+        assertTrue(new File(served, "pos-install/04_LAUNCH/" + zipName).isFile());
         assertArrayEquals("launch-9980/lib/new/app.jar".getBytes("UTF-8"), Files.readAllBytes(new File(launch, "launch-9980/lib/new/app.jar").toPath()));
         assertArrayEquals(Files.readAllBytes(config.toPath()), Files.readAllBytes(new File(launch, "launch-9980/config/launch.properties").toPath()));
         assertEquals(0, path.list((dir, name) -> name.endsWith(".launch")).length);

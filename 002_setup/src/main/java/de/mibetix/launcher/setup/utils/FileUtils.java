@@ -1,6 +1,7 @@
 package de.mibetix.launcher.setup.utils;
 
 import java.io.File;
+import java.nio.file.Files;
 
 public class FileUtils {
 
@@ -9,10 +10,11 @@ public class FileUtils {
     }
 
     public static boolean deleteCascade(File f) {
-        if (f.isDirectory()) {
-            for (File cf : f.listFiles()) {
+        File[] files = f.listFiles();
+        if (f.isDirectory() && files != null) {
+            for (File cf : files) {
                 if (!cf.getName().equals(".") && !cf.getName().equals("..")) {
-                    if (cf.isFile()) {
+                    if (cf.isFile() || Files.isSymbolicLink(cf.toPath())) {
                         cf.delete();
                     }
                     if (cf.isDirectory()) {
