@@ -11,7 +11,7 @@ public class FileUtils {
 
     public static boolean deleteCascade(File f) {
         File[] files = f.listFiles();
-        if (f.isDirectory() && files != null) {
+        if (files != null) {
             for (File cf : files) {
                 if (!cf.getName().equals(".") && !cf.getName().equals("..")) {
                     if (cf.isFile() || Files.isSymbolicLink(cf.toPath())) {
