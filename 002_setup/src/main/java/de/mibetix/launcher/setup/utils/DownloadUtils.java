@@ -7,7 +7,7 @@ import java.io.IOException;
 public class DownloadUtils {
 
     public static String downloadFile(File path, String url) throws IOException {
-        String sha256hex = null;
+        String checksum = null;
 
         FileOutputStream os = null;
 
@@ -16,7 +16,7 @@ public class DownloadUtils {
             FileDownloadClient client = new FileDownloadClient();
 
             os = new FileOutputStream(path);
-            sha256hex = client.download(url, os);
+            checksum = client.download(url, os);
 
         } catch (Exception cause) {
             throw new IOException(cause);
@@ -30,7 +30,7 @@ public class DownloadUtils {
                 }
             }
         }
-        return sha256hex;
+        return checksum;
 
     }
 

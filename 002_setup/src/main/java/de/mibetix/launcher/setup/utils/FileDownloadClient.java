@@ -26,7 +26,7 @@ public class FileDownloadClient {
     
   }
   
-  public String download(String urlString, OutputStream sb) throws IOException, NoSuchAlgorithmException {
+  public String download(String urlString, OutputStream out) throws IOException, NoSuchAlgorithmException {
   
     HttpGet method = new HttpGet(urlString);
 
@@ -55,7 +55,7 @@ public class FileDownloadClient {
 
         while ((anz = in.read(buffer)) != -1) {
 
-          sb.write(buffer, 0, anz);
+          out.write(buffer, 0, anz);
           messageDigest.update(buffer, 0, anz);
         }
 
