@@ -78,13 +78,13 @@ public class LauncherSetup {
                 out.close();
 
             } else if (os == OperatingSystem.Type.MAC) {
-                File paFileUnix = new File("/Library/LaunchDaemons/launch-9980.plist");
-                if (paFileUnix.exists()) {
+                File plistFile = new File("/Library/LaunchDaemons/launch-9980.plist");
+                if (plistFile.exists()) {
                     try {
                         CommandExecutor.execute(CommandExecutor.createProcessBuilder("launchctl unload /Library/LaunchDaemons/launch-9980.plist"));
                     } catch (IOException ioe) {
                     }
-                    paFileUnix.delete();
+                    plistFile.delete();
                 }
 
                 if (launchPath.exists()) {
