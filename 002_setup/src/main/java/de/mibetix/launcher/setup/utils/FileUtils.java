@@ -16,8 +16,7 @@ public class FileUtils {
                 if (!cf.getName().equals(".") && !cf.getName().equals("..")) {
                     if (cf.isFile() || Files.isSymbolicLink(cf.toPath())) {
                         cf.delete();
-                    }
-                    if (cf.isDirectory()) {
+                    } else if (cf.isDirectory()) {
                         deleteCascade(cf);
                     }
                 }
